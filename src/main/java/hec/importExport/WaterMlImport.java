@@ -366,7 +366,7 @@ public String[] readFile(File file) {
 			}
 			else if(c == '<') {
 				//Add prior item to content set
-				if(item.length() > 1) {
+				if(item.length() > 0) {
 					String s = item.toString().trim();
 					if(s.length() > 0) contents.add(s);
 					item.delete(0, item.length());
