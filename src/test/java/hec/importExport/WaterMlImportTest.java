@@ -21,8 +21,8 @@ public class WaterMlImportTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	protected File resource(String name) {
-		return new File(getClass().getResource("/" + name).getFile());
+	protected File resource(String name) throws Exception {
+		return new File(getClass().getResource("/" + name).toURI());
 	}
 
 	protected File write(String xml) throws Exception {
@@ -42,7 +42,7 @@ public class WaterMlImportTest {
 	}
 
 	@Test
-	public void importsEverySeriesOfAFile() {
+	public void importsEverySeriesOfAFile() throws Exception {
 		WaterMlImport importer = new WaterMlImport();
 		importer.startImport(resource("two-series.xml"));
 		Vector data = importer.getData();
@@ -93,7 +93,7 @@ public class WaterMlImportTest {
 	}
 
 	@Test
-	public void beginTellsTheObserversThatRemain() {
+	public void beginTellsTheObserversThatRemain() throws Exception {
 		final File file = resource("two-series.xml");
 		WaterMlImport importer = new WaterMlImport() {
 			@Override
