@@ -8,7 +8,6 @@ public class HecDouble {
 	public static final double UNDEFINED = -901.0;
 
 	protected double _value = UNDEFINED;
-	protected boolean _defined = false;
 	// Decimal places of the text, -1 while undefined
 	protected int _precision = -1;
 
@@ -23,7 +22,6 @@ public class HecDouble {
 		String s = value.trim();
 		try {
 			_value = Double.parseDouble(s);
-			_defined = true;
 			int idx = s.indexOf(".");
 			_precision = idx < 0 ? 0 : s.length() - idx - 1;
 		}
@@ -34,12 +32,11 @@ public class HecDouble {
 
 	public void setUndefined() {
 		_value = UNDEFINED;
-		_defined = false;
 		_precision = -1;
 	}
 
 	public boolean isDefined() {
-		return _defined;
+		return _precision >= 0;
 	}
 
 	public double value() {

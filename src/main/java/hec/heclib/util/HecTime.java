@@ -39,7 +39,7 @@ public class HecTime {
 		String s = time.trim();
 		if(s.matches("[+-]?\\d{1,2}:[0-5]\\d")) {
 			int idx = s.indexOf(":");
-			int hours = Integer.parseInt(s.substring(s.startsWith("+") ? 1 : 0, idx));
+			int hours = Integer.parseInt(s.substring(0, idx));
 			if(Math.abs(hours) <= 24) {
 				int minutes = Integer.parseInt(s.substring(idx+1));
 				_minutes = s.startsWith("-") ? hours * 60 - minutes : hours * 60 + minutes;
