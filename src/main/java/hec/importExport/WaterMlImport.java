@@ -145,7 +145,6 @@ public void startImport(File file) {
 					if(idx > 0) {
 						idx += len;
 						String aPart = name.substring(0, idx).trim();
-						idx += 2;
 						int jdx = name.substring(idx).indexOf(" ");
 						idx += jdx;
 						String bPart = name.substring(idx).trim();
@@ -310,7 +309,11 @@ protected void processValues(TimeSeriesContainer tsc, DSSPathname path, Vector<S
 			hecTime.setUndefined();
 			hecTime.setDate(((String)times.elementAt(i)).substring(0,idx));
 			String tim = ((String)times.elementAt(i)).substring(idx+1,idx+6);
-			if(tim.equals("00:00")) tim = "24:00";
+			// Midnight is stored as 24:00 of the day before.
+			if(tim.equals("00:00")) {
+				tim = "24:00";
+				hecTime.addDays(-1);
+			}
 			hecTime.setTime(tim);
 			// Entries whose date or time does not parse are dropped, so count can end below
 			// times.size().
@@ -331,8 +334,10 @@ protected void processValues(TimeSeriesContainer tsc, DSSPathname path, Vector<S
 	tsc.values = doubleArray.getDoubleArray();
 	tsc.precision = doubleArray.precision();
 	tsc.numberValues = count;
-	tsc.startTime = tsc.times[0];
-	tsc.endTime = tsc.times[count-1];
+	if(count > 0) {
+		tsc.startTime = tsc.times[0];
+		tsc.endTime = tsc.times[count-1];
+	}
 	tsc.makeAscending();
 	// The E part is chosen from the spacing of the times, and the interval is derived from that E
 	// part.
@@ -348,8 +353,7 @@ public Vector getData() {
 
 public String[] readFile(File file) {
 	Vector contents = new Vector();
-	try {
-		BufferedReader reader = new BufferedReader(new FileReader(file));
+	try(BufferedReader reader = new BufferedReader(new FileReader(file))) {
 		StringBuffer item = new StringBuffer();
 		int ichar;
 
@@ -379,7 +383,6 @@ public String[] readFile(File file) {
 				if(ichar > 0x1E) item.append(c);
 			}
 		}
-		reader.close();
 	}
 	catch(Exception e) {
 		_errorMessage.append("Unable to load file " + file.getAbsolutePath() + "\n" + e.toString());

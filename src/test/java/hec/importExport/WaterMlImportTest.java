@@ -58,12 +58,12 @@ public class WaterMlImportTest {
 		assertEquals(1, flow.coordinateSystem);
 		assertEquals("PST", flow.timeZoneID);
 		assertEquals(-28800000, flow.timeZoneRawOffset);
-		// 2009-05-01T00:00 is read as 24:00 of 1 May, that is 2 May 00:00
-		assertArrayEquals(new int[] {57504960, 57506400, 57507840}, flow.times);
+		// 2009-05-01T00:00 is read as 24:00 of 30 April, the same instant
+		assertArrayEquals(new int[] {57503520, 57504960, 57506400}, flow.times);
 		assertArrayEquals(new double[] {12.5, -901, 7}, flow.values, 0);
 		assertEquals(3, flow.numberValues);
-		assertEquals(57504960, flow.startTime);
-		assertEquals(57507840, flow.endTime);
+		assertEquals(57503520, flow.startTime);
+		assertEquals(57506400, flow.endTime);
 		assertEquals(1440, flow.interval);
 		assertEquals(1, flow.precision);
 
@@ -119,7 +119,7 @@ public class WaterMlImportTest {
 	public void splitsSiteNamesIntoAAndBParts() throws Exception {
 		String values = value("2009-05-01T00:00:00", "1");
 		assertEquals("/SALT RIVER/PHOENIX///IR-MONTH//", importOne("Salt River at Phoenix", values).fullName);
-		assertEquals("/MILL CREEK/TOWN///IR-MONTH//", importOne("Mill Creek by Town", values).fullName);
+		assertEquals("/MILL CREEK/BY TOWN///IR-MONTH//", importOne("Mill Creek by Town", values).fullName);
 		assertEquals("//LAKE POWELL///IR-MONTH//", importOne("Lake Powell", values).fullName);
 	}
 

@@ -47,6 +47,12 @@ public class HecTime {
 		}
 	}
 
+	public void addDays(int days) {
+		if(_date != UNDEFINED) {
+			_date += days;
+		}
+	}
+
 	public boolean isDefined() {
 		return _date != UNDEFINED && _minutes != UNDEFINED;
 	}
