@@ -295,20 +295,20 @@ protected void processValues(TimeSeriesContainer tsc, DSSPathname path, Vector<S
 
 		//Get time - discard if undefined
 
-		if(((String) values.elementAt(i)).equals(_missing)) {
+		if(values.elementAt(i).equals(_missing)) {
 			// A value is treated as missing only when its text exactly equals the marker.
 			hecDouble.setUndefined();
 		}
 		else {
-			hecDouble.set((String)values.elementAt(i));
+			hecDouble.set(values.elementAt(i));
 		}
 
 		// The date comes from the text before 'T', and only hh:mm is kept, so seconds are ignored.
-		int idx = ((String)times.elementAt(i)).indexOf("T");
+		int idx = times.elementAt(i).indexOf("T");
 		if(idx > 0) {
 			hecTime.setUndefined();
-			hecTime.setDate(((String)times.elementAt(i)).substring(0,idx));
-			String tim = ((String)times.elementAt(i)).substring(idx+1,idx+6);
+			hecTime.setDate(times.elementAt(i).substring(0,idx));
+			String tim = times.elementAt(i).substring(idx+1,idx+6);
 			// Midnight is stored as 24:00 of the day before.
 			if(tim.equals("00:00")) {
 				tim = "24:00";
