@@ -242,17 +242,14 @@ public void startImport(File file) {
 					int len = contents[count].length()-2;
 					// For <units unitsAbbreviation="cfs"> this skips =" and drops the trailing ">
 					// to give cfs.
-					String units = contents[count].substring(idx+2,len);
-					tsc.units = units;
+					tsc.units = contents[count].substring(idx+2,len);
 				}
 			}
 			else if(contents[count].startsWith("<defaultTimeZone")) {
-				String zone;
 				idx = contents[count].indexOf("ZoneAbbreviation");
 				if(idx > 0) {
 					// Takes the three characters after ZoneAbbreviation=".
-					zone = contents[count].substring(idx+18,idx+21);
-					tsc.timeZoneID = zone;
+					tsc.timeZoneID = contents[count].substring(idx+18,idx+21);
 				}
 				idx = contents[count].indexOf("ZoneOffset");
 				if(idx > 0) {
